@@ -1,0 +1,5 @@
+package com.misarel.webview.utils;
+
+public interface WebViewJavaScriptFunction {
+    void onJsFunctionCalled(String tag);
+}
