@@ -307,7 +307,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
 
     private String http2https(String url) {
         String newStr;
-        if (url.startsWith("http")) {
+        if (url.startsWith("http://")) {
             newStr = url.replaceFirst("http", "https");
             Log.e("test", "convert from " + url + " to " + newStr);
             return  newStr;
@@ -516,7 +516,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
             }
         }
         GspProxy.getInstance().init((String) user_info.get("app"),
-                auth_code, (String) user_info.get("uid"), user_info);
+                auth_code, (String) user_info.get("uid"), (Map) user_info);
     }
 
     private boolean pri_init() {

@@ -72,6 +72,7 @@ public class GspProxy {
 	  }
 	  
 	  public String build_param(){
+		  params.remove("sig");
 		  String sig = SecretUtils.encryptParam(params, secret);
 		  params.put("sig", sig);
 		  return implode("&", params);

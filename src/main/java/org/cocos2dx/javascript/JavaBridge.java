@@ -58,6 +58,18 @@ public class JavaBridge {
         return lunchQuery;
     }
 
+    /**
+     * Shares a web page to WeChat; the thumbnail download runs off the UI thread.
+     */
+    static void shareUrl(final String url, final String imgUrl, final String title, final String desc) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                WxSdkWrapper.instance.shareUrl(url, imgUrl, title, desc);
+            }
+        }).start();
+    }
+
     static void exitGame() {
         Log.w("JavaBridge","exit game");
         AppActivity.app.exitGame();
