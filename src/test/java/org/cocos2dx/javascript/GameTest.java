@@ -11,7 +11,7 @@ import com.misarel.webview.LocalServer;
 import com.misarel.webview.Sdk_config;
 import com.tencent.smtt.sdk.QbSdk;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +42,7 @@ public class GameTest {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    @After
+    @Before
     public void closeAll() {
         ActivityCollector.removeAllActivity();
     }
