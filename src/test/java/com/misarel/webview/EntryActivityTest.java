@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -235,6 +236,15 @@ public class EntryActivityTest {
         Uri picked = Uri.fromFile(new File("/sdcard/a.png"));
         activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, (Uri[]) got[0]);
+
+        shadowOf(activity.getApplication().getContentResolver()).setCursor(new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public String getString(int column) { return "/sdcard/b.png"; }
+            public void close() { }
+        });
+        webView.getWebChromeClient().onShowFileChooser(webView, callback, params);
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/images/1")));
+        assertArrayEquals(new Uri[]{Uri.fromFile(new File("/sdcard/b.png"))}, (Uri[]) got[0]);
 
         webView.getWebChromeClient().onShowFileChooser(webView, callback, params);
         activity.onActivityResult(2, Activity.RESULT_CANCELED, null);
