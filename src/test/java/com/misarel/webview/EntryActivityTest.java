@@ -265,13 +265,18 @@ public class EntryActivityTest {
         return shadowOf(activity.getApplication()).getLatestPopupWindow();
     }
 
+    private static void tap(PopupWindow menu, String id) {
+        View content = menu.getContentView();
+        content.findViewById(content.getResources().getIdentifier(id, "id", content.getContext().getPackageName())).performClick();
+    }
+
     @Test
     public void longPressSavesImageIntoPictures() throws Exception {
         LocalServer server = new LocalServer(200, new byte[]{1, 2, 3});
         EntryActivity activity = open();
         PopupWindow menu = longPressImage(activity, server.url("/img/cat.png?s=1"));
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(activity.getResources().getIdentifier("image_menu_save", "id", activity.getPackageName())).performClick();
+        tap(menu, "image_menu_save");
         assertTrue(waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast())));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
@@ -283,11 +288,11 @@ public class EntryActivityTest {
         server.stop();
 
         menu = longPressImage(activity, server.url("/gone.png"));
-        menu.getContentView().findViewById(activity.getResources().getIdentifier("image_menu_save", "id", activity.getPackageName())).performClick();
+        tap(menu, "image_menu_save");
         assertTrue(waitUntil(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast())));
 
         menu = longPressImage(activity, server.url("/cat.png"));
-        menu.getContentView().findViewById(activity.getResources().getIdentifier("image_menu_cancel", "id", activity.getPackageName())).performClick();
+        tap(menu, "image_menu_cancel");
         assertFalse(menu.isShowing());
     }
 
