@@ -18,7 +18,6 @@ public class Util {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(imgUrl).openConnection();
             conn.setConnectTimeout(6000);
-            conn.setDoInput(true);
             conn.setUseCaches(false);
             InputStream is = conn.getInputStream();
             Bitmap bmp = BitmapFactory.decodeStream(is);
