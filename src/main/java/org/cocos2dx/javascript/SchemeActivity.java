@@ -39,7 +39,7 @@ public class SchemeActivity extends BaseActivity {
                 // escape the external query so it stays inside the JS string literal
                 String safeData = data == null ? null : data.replace("\\", "\\\\").replace("\"", "\\\"")
                         .replace("\n", "\\n").replace("\r", "\\r");
-                String script = String.format("nativeMsgManager.handle(%d,\"%s\",\"%s\")", Platforms.kCommon.getValue(), event, safeData);
+                String script = String.format("nativeMsgManager.handle(%d,\"%s\",\"%s\")", PlatformManager.getPlatform(), event, safeData);
                 Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });

@@ -45,9 +45,11 @@ public class WxSdkWrapper {
         Bitmap thumb = Util.getURLimage(imgUrl);
         if (thumb != null) {
             // Scaled to 100x100 to keep the thumbnail small; the full-size bitmap is recycled
-            // right after.
+            // right after, unless it already was 100x100 and so is the thumbnail itself.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 100, 100, true);
-            thumb.recycle();
+            if (thumbBmp != thumb) {
+                thumb.recycle();
+            }
             msg.thumbData = Util.bitmapToByteArray(thumbBmp, Bitmap.CompressFormat.PNG);
         }
 

@@ -132,7 +132,7 @@ public class GameTest {
     public void warmDeepLinkSendsEscapedOnShow() throws Exception {
         launch();
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("misarelbubble2://open?q=%22a%5Cb%22")));
-        assertTrue(logged("Cocos2dxJavascriptJavaBridge", "nativeMsgManager.handle(0,\"on_show\",\"q=\\\"a\\\\b\\\"\")"));
+        assertTrue(logged("Cocos2dxJavascriptJavaBridge", "nativeMsgManager.handle(2,\"on_show\",\"q=\\\"a\\\\b\\\"\")"));
     }
 
     @Test
