@@ -2,6 +2,7 @@ package com.misarel.webview;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -165,14 +166,20 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links to .apk files, with or without a query string, are handed to the stock
-                // browser activity instead of being loaded in the page.
+                // browser activity, or to any browser where it is missing, instead of being loaded
+                // in the page.
                 if (url.endsWith(".apk") || url.contains(".apk?")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     intent.setClassName("com.android.browser",
                             "com.android.browser.BrowserActivity");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        intent.setComponent(null);
+                        startActivity(intent);
+                    }
                 } else {
                     String newUrl = url;
                     if (newUrl.startsWith("fcbridge://")) {
@@ -347,7 +354,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
         initX5();
         // Click listeners are attached only to buttons that are shown. top_back and top_close are
         // looked up only when the top bar is visible.
-        if(sdk_config.isBack_btn_show()) {
+        if(sdk_config.isTop_bar_show() && sdk_config.isBack_btn_show()) {
             top_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -362,7 +369,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
             });
         }
 
-        if(sdk_config.isClose_btn_show()) {
+        if(sdk_config.isTop_bar_show() && sdk_config.isClose_btn_show()) {
             top_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -473,16 +480,18 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
             }
         } catch (Exception e) {
             Log.e(TAG, "require param cast failed");
-            Toast.makeText(mContext, Constants.TOAST_ERROR,
+            Toast.makeText(this, Constants.TOAST_ERROR,
                     Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         if ((null == user_info) || (null == sdk_config) || !sdk_config.checkSelf()) {
             Log.e(TAG, "userInfo or is tab_config is null or require param checkSelf error");
-            Toast.makeText(mContext, Constants.TOAST_ERROR,
+            Toast.makeText(this, Constants.TOAST_ERROR,
                     Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         // All five keys must be present, or the activity finishes.
@@ -551,6 +560,8 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
         }
         if (webView != null) {
             webView.stopLoading();
+            webContainer.removeView(webView);
+            webView.destroy();
             webView = null;
         }
         webContainer.removeAllViews();
@@ -655,13 +666,15 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
             // parse_params must run before pri_init, because pri_init reads the language from
             // sdk_config.
             parse_params();
+            if (isFinishing()) {
+                return;
+            }
 
             if (!pri_init()) {
                 return;
             }
 
-            // mContext stays null until this point. Toasts shown from parse_params therefore get a
-            // null context.
+            // mContext stays null until this point, so parse_params shows its toasts with this.
             mContext = this;
             PremissionHelper.checkPremission(this, getRequiredPermissions());
             setContentView(getResources().getIdentifier("sdk_main", "layout", getPackageName()));
@@ -681,7 +694,8 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
                 new PremissionHelper.OnPermissionHandleOverListener() {
             @Override
             public void onHandleOver(boolean is_all_agree, Map<String, Integer> map) {
-                // handlePermissionResult is called only when every permission was granted.
+                // is_all_agree carries the listener's "any denied" flag, so handlePermissionResult
+                // runs when a permission was denied.
                 if(is_all_agree) {
                     handlePermissionResult(map);
                 }
@@ -702,6 +716,15 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

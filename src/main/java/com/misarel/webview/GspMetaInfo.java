@@ -212,9 +212,10 @@ public class GspMetaInfo {
 		if (foundPath != null) {
 			InputStream localInputStream = null;
 			BufferedReader buffreader = null;
+			Process localProcess = null;
 			try {
 				String str = String.format("ls -l /%s/su", new Object[] { foundPath });
-				Process localProcess = Runtime.getRuntime().exec(str);
+				localProcess = Runtime.getRuntime().exec(str);
 				localInputStream = localProcess.getInputStream();
 				buffreader = new BufferedReader(new InputStreamReader(localInputStream));
 				while ((str = buffreader.readLine()) != null) {
@@ -229,6 +230,8 @@ public class GspMetaInfo {
 						localInputStream.close();
 					if (null != buffreader)
 						buffreader.close();
+					if (null != localProcess)
+						localProcess.destroy();
 				} catch (Exception ex) {
 				}
 			}

@@ -117,7 +117,7 @@ public class GspProxy {
           });
       }
 		
-      public void sendUrl(String urlStr){
+      public int sendUrl(String urlStr){
     	   DefaultHttpClient httpclient = new DefaultHttpClient();
 	       HttpPost httpPost = new HttpPost(urlStr);
 	        try {
@@ -127,13 +127,13 @@ public class GspProxy {
 					try {
 						String httpEntityContent = EntityUtils.toString(httpResponse.getEntity());
 						if (httpEntityContent.indexOf("reporter")==-1){
-							return;
+							return 0;
 						}
 						int check_cnt = httpEntityContent.split("reporter").length - 1;
 						if(check_cnt == 0){
-							return;
+							return 0;
 						}else{
-							 return;
+							 return check_cnt;
 						}
 						
 					} catch (Exception e) {
@@ -142,19 +142,22 @@ public class GspProxy {
 	    		}
 			} catch (IOException e) {
 			   Log.i(LOG_TAG, "post请求提交失败:" + urlStr, e);
+			} finally {
+			   httpclient.getConnectionManager().shutdown();
 			}
+			return 0;
       }
       
       //获取faq提示数量
-      public void getFaqRepayCount(String device, String lastUpdateTime,String urlStr){
+      public int getFaqRepayCount(String device, String lastUpdateTime,String urlStr){
     	    String urlfaqrepaycount =urlStr;
 			String udid = MetaInfo.getUdid();
 			//MD5签名：签名串规则为：appid+secret+udid+uid+lastUpdateTime
-	        String sign = SecretUtils.getMD5Str("YOUR_APP_ID" + "YOUR_APP_SECRET"  + udid + device +lastUpdateTime);
+	        String sign = SecretUtils.getMD5Str(this.appid + this.secret  + udid + device +lastUpdateTime);
 	        
-	        urlfaqrepaycount += "?app=YOUR_APP_ID" + "&udid="+udid + "&uid="+ device + "&updateAfter="+ lastUpdateTime + "&sign="+ sign;
+	        urlfaqrepaycount += "?app=" + this.appid + "&udid="+udid + "&uid="+ device + "&updateAfter="+ lastUpdateTime + "&sign="+ sign;
 	        
-	        sendUrl(urlfaqrepaycount);
+	        return sendUrl(urlfaqrepaycount);
 	      
       }
       

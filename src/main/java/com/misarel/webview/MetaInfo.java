@@ -769,8 +769,9 @@ public class MetaInfo {
 		Runtime runtime = Runtime.getRuntime();
 		InputStream is = null;
 		BufferedReader reader = null;
+		Process process = null;
 		try {
-			Process process = runtime.exec(cmd);
+			process = runtime.exec(cmd);
 			is = process.getInputStream();
 			reader = new BufferedReader(new InputStreamReader(is));
 			String line = "";
@@ -793,6 +794,9 @@ public class MetaInfo {
 				}
 				if (reader != null) {
 					reader.close();
+				}
+				if (process != null) {
+					process.destroy();
 				}
 			} catch (Exception e) {
 

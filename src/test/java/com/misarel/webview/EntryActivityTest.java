@@ -3,7 +3,9 @@ package com.misarel.webview;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +38,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.Consumer;
 
 import static com.misarel.webview.LocalServer.logged;
@@ -136,15 +141,18 @@ public class EntryActivityTest {
 
         activity = open(fcIntent("en", c -> c.setTop_bar_show(false)));
         assertEquals(View.GONE, view(activity, "top_part").getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void tabSwitchLoadsSignedUrlWithStableSig() {
         EntryActivity activity = open(fcIntent("en", c -> c.getTab_configs().get(1).setTab_url("http://h/c?x=1")));
-        String first = page(select(activity, 0)).getLastLoadedUrl();
+        ShadowWebView firstPage = page(select(activity, 0));
+        String first = firstPage.getLastLoadedUrl();
         assertTrue(first, first.startsWith(SERVICE_URL + "?"));
         assertTrue(first.contains("uid=42"));
         String second = page(select(activity, 1)).getLastLoadedUrl();
+        assertTrue(firstPage.wasDestroyCalled());
         assertTrue(second, second.startsWith("http://h/c?x=1&"));
         assertNotNull(sig(first));
         assertEquals(sig(first), sig(second));
@@ -188,6 +196,17 @@ public class EntryActivityTest {
 
         webView.getWebViewClient().shouldOverrideUrlLoading(webView, "http://h/game.apk?v=2");
         assertEquals("com.android.browser.BrowserActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ResolveInfo anyBrowser = new ResolveInfo();
+        anyBrowser.activityInfo = new ActivityInfo();
+        anyBrowser.activityInfo.packageName = "any.browser";
+        anyBrowser.activityInfo.name = "any.browser.Main";
+        Intent apk = new Intent(Intent.ACTION_VIEW, Uri.parse("http://h/game.apk"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(apk, anyBrowser);
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, "http://h/game.apk");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNull(started.getComponent());
+        assertEquals(apk.getData(), started.getData());
         String loaded = page(webView).getLastLoadedUrl();
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "fcbridge://close"));
         assertEquals(loaded, page(webView).getLastLoadedUrl());
@@ -211,6 +230,14 @@ public class EntryActivityTest {
         activity = open();
         view(activity, "btn_close").performClick();
         assertTrue(activity.isFinishing());
+
+        ActivityController<EntryActivity> loading = Robolectric.buildActivity(EntryActivity.class, fcIntent("en", c -> { })).setup();
+        select(loading.get(), 0);
+        Timer watchdog = ReflectionHelpers.getField(loading.get(), "timer");
+        loading.destroy();
+        assertThrows(IllegalStateException.class, () -> watchdog.schedule(new TimerTask() {
+            public void run() { }
+        }, 1));
     }
 
     @Test

@@ -59,11 +59,11 @@ public class SupportSdkTest {
 
     @Test
     public void gspProxyPostsFaqCountQuery() throws Exception {
-        LocalServer server = new LocalServer(200, "reporter".getBytes());
-        initProxy().getFaqRepayCount("dev1", "100", server.url("/faq"));
+        LocalServer server = new LocalServer(200, "[{\"reporter\":1},{\"reporter\":2}]".getBytes());
+        assertEquals(2, initProxy().getFaqRepayCount("dev1", "100", server.url("/faq")));
         String udid = MetaInfo.getUdid();
-        String sign = SecretUtils.getMD5Str("YOUR_APP_ID" + "YOUR_APP_SECRET" + udid + "dev1" + "100");
-        assertEquals("POST /faq?app=YOUR_APP_ID&udid=" + udid + "&uid=dev1&updateAfter=100&sign=" + sign + " ",
+        String sign = SecretUtils.getMD5Str("1001" + "s3cret" + udid + "dev1" + "100");
+        assertEquals("POST /faq?app=1001&udid=" + udid + "&uid=dev1&updateAfter=100&sign=" + sign + " ",
                 server.requests.get(0));
         server.stop();
     }

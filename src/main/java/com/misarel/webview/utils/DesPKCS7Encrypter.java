@@ -5,6 +5,7 @@ import com.misarel.webview.log.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -63,14 +64,16 @@ public class DesPKCS7Encrypter {
 
 	public void decrypt(InputStream in, OutputStream out) {
 		try {
-			InputStream cipherStream = new CipherInputStream(in, decryptCipher);
+			PushbackInputStream cipherStream = new PushbackInputStream(new CipherInputStream(in, decryptCipher));
 			int nread = 0;
+			int next;
 			byte[] obuf = new byte[decryptCipher.getBlockSize()];
 			while ((nread = cipherStream.read(obuf)) >= 0) {
-				if (cipherStream.available() > 0) { // basically, we keep
+				if ((next = cipherStream.read()) >= 0) { // basically, we keep
 													// outputing the decrypted
 													// stream until the last
 													// blocksize
+					cipherStream.unread(next);
 					out.write(obuf, 0, nread);
 				} else {
 					int n = obuf[obuf.length - 1];
@@ -80,13 +83,14 @@ public class DesPKCS7Encrypter {
 					if (i	 == obuf.length) {
 						out.write(obuf, 0, obuf.length - n);
 					} else {
-						out.write(obuf);
+						out.write(obuf, 0, nread);
 					}
 				}
 			}
 			out.close();
 		} catch (IOException ex) {
 			logger.e(ex.getMessage(), ex);
+			throw sneakyThrow(ex);
 		}
 	}
 
@@ -119,6 +123,7 @@ public class DesPKCS7Encrypter {
 			cipherStream.close();
 		} catch (IOException ex) {
 			logger.e(ex.getMessage(), ex);
+			throw sneakyThrow(ex);
 		}
 	}
 

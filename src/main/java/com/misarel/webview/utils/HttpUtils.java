@@ -64,8 +64,9 @@ public class HttpUtils {
     }
 
     public static long downloadFromUrl(String url, String local, boolean acceptCompress, ProgressListener pd) {
+        DefaultHttpClient httpClient = getHttpClient();
+        FileOutputStream fos = null;
         try {
-            DefaultHttpClient httpClient = getHttpClient();
             HttpGet hg = new HttpGet(url);
             if (acceptCompress) {
                 hg.addHeader("Accept-Encoding", "gzip");
@@ -77,7 +78,7 @@ public class HttpUtils {
                 throw new IOException("Response status is " + statuCode + ", not correct");
             }
 
-            FileOutputStream fos = new FileOutputStream(local);
+            fos = new FileOutputStream(local);
             HttpEntity entity = response.getEntity();
             long totalSize = 0;
 
@@ -94,6 +95,10 @@ public class HttpUtils {
                     int zs;
                     while ((zs = zin.read(zbuf)) > 0) {
                         fos.write(zbuf, 0, zs);
+                        totalSize += zs;
+                        if (pd != null) {
+                            pd.update(totalSize, -1);
+                        }
                     }
 
                     zin.close();
@@ -117,9 +122,17 @@ public class HttpUtils {
             }
 
             fos.close();
-            return response.getEntity().getContentLength();
+            return totalSize;
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -171,7 +184,7 @@ public class HttpUtils {
                 params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
 
-            hp.setEntity(new UrlEncodedFormEntity(params));
+            hp.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             hp.setHeader("User-Agent", "AHC");
 
             HttpResponse response = httpClient.execute(hp);

@@ -174,7 +174,7 @@ public class SecretUtils {
         byte[] data = message;
 
 
-        byte[] checkSum = getMD5Byte(new String(data));
+        byte[] checkSum = getBytesMD5Byte(data);
         outputByte(checkSum, "res_Data_md5");
 
         byte[] xdata = new byte[checkSum.length + data.length];
@@ -251,6 +251,9 @@ public class SecretUtils {
 
             byte[] res_Data_md5 = getBytesMD5Byte(res_Data);
             outputByte(res_Data_md5, "data_key");
+            if (!MessageDigest.isEqual(checkSum, res_Data_md5)) {
+                return null;
+            }
 
 
             return res_Data;

@@ -123,6 +123,7 @@ public class WebviewLongPressHandler {
      */
     public void saveImageToGallery(String imageUrl) {
         InputStream in = null;
+        FileOutputStream fos = null;
         File imgFile = null;
         try {
             URL aURL = new URL(imageUrl);
@@ -137,7 +138,7 @@ public class WebviewLongPressHandler {
             }
             if (tempPath.isDirectory()) {
                 imgFile = new File(tempPath, imageFileName + suffix);
-                FileOutputStream fos = new FileOutputStream(imgFile);
+                fos = new FileOutputStream(imgFile);
                 byte[] bs = new byte[1024];
                 int len;
                 while ((len = in.read(bs)) > 0) {
@@ -148,11 +149,18 @@ public class WebviewLongPressHandler {
             } else {
                 imgFile = null;
             }
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception e1) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
                 } catch (Exception e1) {
                 }
             }

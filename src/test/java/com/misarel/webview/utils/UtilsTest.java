@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,6 +38,12 @@ public class UtilsTest {
             String base64 = SecretUtils.encryptb64("domain", message.getBytes("UTF-8"));
             assertEquals(message, SecretUtils.decryptb64("domain", base64.getBytes("UTF-8")));
         }
+        byte[] ones = new byte[600];
+        Arrays.fill(ones, (byte) 1);
+        byte[] encrypted = SecretUtils.encrypt("domain", ones);
+        assertArrayEquals(ones, SecretUtils.decrypt("domain", encrypted));
+        encrypted[20] ^= 1;
+        assertNull(SecretUtils.decrypt("domain", encrypted));
     }
 
     @Test
@@ -53,8 +60,8 @@ public class UtilsTest {
     public void httpUtilsTalksToServer() throws Exception {
         LocalServer server = new LocalServer(200, "hello".getBytes());
         assertEquals("hello", HttpUtils.stringFromUrl(server.url("/get")));
-        assertEquals("hello", HttpUtils.stringFromPost(server.url("/form"), Collections.singletonMap("a", "1 2")));
-        assertEquals("POST /form a=1+2", server.requests.get(1));
+        assertEquals("hello", HttpUtils.stringFromPost(server.url("/form"), Collections.singletonMap("a", "1 2中")));
+        assertEquals("POST /form a=1+2%E4%B8%AD", server.requests.get(1));
         assertArrayEquals("hello".getBytes(), HttpUtils.bytesFromPost(server.url("/bytes"), "raw".getBytes()));
         assertEquals("POST /bytes raw", server.requests.get(2));
 
