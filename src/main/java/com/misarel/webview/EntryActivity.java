@@ -68,8 +68,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                int id = msg.what;
-                if (id == 2) {
+                if (msg.what == Constants.WEBVIEW_TIMEOUT) {
                     Toast.makeText(mContext, Constants.WEBVIEW_TIME_TIPS,
                             Toast.LENGTH_LONG).show();
                 }
@@ -594,8 +593,8 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
             if (mUploadMessage == null) return;
 
             Uri result = null;
-            // -1 is Activity.RESULT_OK. Any other result, including cancel, leaves result null.
-            if (intent != null && resultCode == -1) { // RESULT_OK = -1
+            // Any result other than RESULT_OK, including cancel, leaves result null.
+            if (intent != null && resultCode == RESULT_OK) {
                 result = intent.getData();
             }
 
@@ -749,8 +748,8 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
             @Override
             public void run() {
                 Message msg = new Message();
-                // Message code 2 is the only code the handler acts on. Any other code is ignored.
-                msg.what = 2;
+                // WEBVIEW_TIMEOUT is the only code the handler acts on. Any other code is ignored.
+                msg.what = Constants.WEBVIEW_TIMEOUT;
                 handler.sendMessage(msg);
             }
         }, 10000);

@@ -533,9 +533,9 @@ public class MetaInfo {
 			netType = networkinfo.getType();
 		}
 
-		// Only the mobile type (0) reports a subtype. networkinfo is non-null here because netType
+		// Only the mobile type reports a subtype. networkinfo is non-null here because netType
 		// stays -1 unless it was set.
-		if (netType == 0) {
+		if (netType == ConnectivityManager.TYPE_MOBILE) {
 			return networkinfo.getSubtype();
 		}
 		return -1;

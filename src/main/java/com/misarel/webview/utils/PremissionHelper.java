@@ -29,20 +29,20 @@ public class  PremissionHelper {
      */
     public static int checkPremission(Activity activity, String[] permission) {
         if (permission == null || permission.length <= 0) {
-            return 1;
+            return Constants.PERMISSION_OK;
         }
         List<String> premissionToBeGranted = new ArrayList<String>();
         for (String per : permission) {
-            if(Build.VERSION.SDK_INT < 23){//如果系统版本小于6.0
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){//如果系统版本小于6.0
                 continue;
             }
-            if (activity.getApplicationInfo().targetSdkVersion  >= 23) {
+            if (activity.getApplicationInfo().targetSdkVersion  >= Build.VERSION_CODES.M) {
                 //6.0以上
                 int permissionState = ContextCompat.checkSelfPermission(activity.getApplicationContext(), per);
                 if(permissionState != PackageManager.PERMISSION_GRANTED){
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, per)) {
                         Toast.makeText(activity.getApplicationContext(), Constants.PREMISSION_MISS_TIPS, Toast.LENGTH_LONG).show();
-                        return 0;
+                        return Constants.SHOULD_REQUEST_PERMISSION;
                     }
                     //没有授权
                     premissionToBeGranted.add(per);
@@ -51,15 +51,15 @@ public class  PremissionHelper {
                 int permissionState = PermissionChecker.checkSelfPermission(activity.getApplicationContext(),per);
                 if(permissionState != PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(activity.getApplicationContext(), Constants.PREMISSION_MISS_TIPS, Toast.LENGTH_LONG).show();
-                    return 2;
+                    return Constants.USER_DENIED;
                 }
             }
         }
         if (premissionToBeGranted.size() > 0) {
             ActivityCompat.requestPermissions(activity, premissionToBeGranted.toArray(new String[premissionToBeGranted.size()]), REQ_PREMISSION_CODE);
-            return 0;
+            return Constants.SHOULD_REQUEST_PERMISSION;
         }else {
-            return 1;
+            return Constants.PERMISSION_OK;
         }
 
     }
@@ -72,8 +72,8 @@ public class  PremissionHelper {
             return false;
         }
         boolean checkValue = true;
-        if(Build.VERSION.SDK_INT >= 23){//6.0以上
-            if (context.getApplicationInfo().targetSdkVersion  >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//6.0以上
+            if (context.getApplicationInfo().targetSdkVersion  >= Build.VERSION_CODES.M){
                 checkValue = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }else {
                 checkValue = PermissionChecker.checkSelfPermission(context,permission) == PackageManager.PERMISSION_GRANTED;

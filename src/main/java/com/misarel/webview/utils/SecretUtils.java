@@ -205,7 +205,7 @@ public class SecretUtils {
         byte[] encrypted = encrypt(domain, message);
         if (encrypted == null)
             return null;
-        return Base64.encodeToString(encrypted, 0);
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
 
     }
 
@@ -266,7 +266,7 @@ public class SecretUtils {
 
     public static String decryptb64(String domain, byte[] message) {
 
-        byte[] encrypted = decrypt(domain, Base64.decode(message, 0));
+        byte[] encrypted = decrypt(domain, Base64.decode(message, Base64.DEFAULT));
         if (encrypted == null)
             return null;
         return new String(encrypted);

@@ -47,9 +47,9 @@ public class WebviewLongPressHandler {
 
         int type = hitTestResult.getType();
         /**
-         * 5：一般的图片类型，8：带链接的图片
+         * IMAGE_TYPE：一般的图片类型，SRC_IMAGE_ANCHOR_TYPE：带链接的图片
          */
-        if ((type == 5 || type == 8)) {
+        if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             String imageUrl = hitTestResult.getExtra();
             showImageViewMenu(v, imageUrl);
             return true;
