@@ -180,8 +180,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
                         startActivity(intent);
                     }
                 } else {
-                    String newUrl = url;
-                    if (newUrl.startsWith("fcbridge://")) {
+                    if (url.startsWith("fcbridge://")) {
                         return true;
                     }
                     view.loadUrl(url);
@@ -533,8 +532,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
         Constants.init(sdk_config.getLang(), locales);
 
         if (!NetworkUtils.isConnect(this.getApplicationContext())) {
-            String msg = Constants.NETWORK_NOT_AVAILABLE_TIPS;
-            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), Constants.NETWORK_NOT_AVAILABLE_TIPS, Toast.LENGTH_SHORT).show();
             finish();
             return false;
         }
@@ -600,8 +598,7 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
 
             if (result != null) {
                 if (!PremissionHelper.justCheckPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    String message = Constants.UPLOAD_FAIL_TIPS;
-                    Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, Constants.UPLOAD_FAIL_TIPS, Toast.LENGTH_LONG).show();
                 } else {
                     String filePath = FileUtils.getPath(getApplicationContext(), result);
                     if (!TextUtils.isEmpty(filePath)) {

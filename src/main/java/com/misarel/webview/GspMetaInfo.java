@@ -63,7 +63,7 @@ public class GspMetaInfo {
 	private static String androidId;
 	private static String macAddress;
 	private static String ipAddress;
-	private static int timeZone = (int) (TimeZone.getDefault().getRawOffset() / 3600000);
+	private static int timeZone = TimeZone.getDefault().getRawOffset() / 3600000;
 
 	private static float densityIndependentPixel;
 	private static int dotsPerInch;
@@ -214,7 +214,7 @@ public class GspMetaInfo {
 			BufferedReader buffreader = null;
 			Process localProcess = null;
 			try {
-				String str = String.format("ls -l /%s/su", new Object[] { foundPath });
+				String str = String.format("ls -l /%s/su", foundPath);
 				localProcess = Runtime.getRuntime().exec(str);
 				localInputStream = localProcess.getInputStream();
 				buffreader = new BufferedReader(new InputStreamReader(localInputStream));
@@ -431,8 +431,7 @@ public class GspMetaInfo {
 	}
 
 	public static int getIcon(Context context) {
-		int icon = context.getApplicationInfo().icon;
-		return icon;
+		return context.getApplicationInfo().icon;
 	}
 
 	public static String getAppName(Context context) {
@@ -462,7 +461,7 @@ public class GspMetaInfo {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -325,9 +325,8 @@ public class MetaInfo {
 	private static String udid;
 
 	public static String getAndroidId(Context context) {
-		String androidID = android.provider.Settings.System.getString(context.getContentResolver(),
+		return android.provider.Settings.System.getString(context.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		return androidID;
 	}
 
 	private static int simNetworkType;
@@ -550,7 +549,7 @@ public class MetaInfo {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 		            if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

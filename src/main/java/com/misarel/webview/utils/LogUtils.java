@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 public class LogUtils {
-    private static boolean isOpen = Boolean.parseBoolean("false");
+    private static boolean isOpen = false;
     private static String logTag = "GSP";
     static boolean debug = false;
     public static void log(String msg) {

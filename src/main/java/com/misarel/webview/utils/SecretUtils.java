@@ -93,7 +93,7 @@ public class SecretUtils {
         String xxx = "";
         for (int i = 0; i < xdata.length; i++) {
             xxx += " ";
-            xxx += ((int) xdata[i]);
+            xxx += xdata[i];
         }
     }
      
@@ -171,15 +171,12 @@ public class SecretUtils {
         byte[] ivBytes = new byte[8];
         System.arraycopy(key, 8, ivBytes, 0, 8);
 
-        byte[] data = message;
-
-
-        byte[] checkSum = getBytesMD5Byte(data);
+        byte[] checkSum = getBytesMD5Byte(message);
         outputByte(checkSum, "res_Data_md5");
 
-        byte[] xdata = new byte[checkSum.length + data.length];
+        byte[] xdata = new byte[checkSum.length + message.length];
         System.arraycopy(checkSum, 0, xdata, 0, 16);
-        System.arraycopy(data, 0, xdata, 16, data.length);
+        System.arraycopy(message, 0, xdata, 16, message.length);
 
         outputByte(xdata, "Data_L");
         outputByte(keyBytes, "keyBytes");
@@ -227,10 +224,8 @@ public class SecretUtils {
         try {
 
             DesPKCS7Encrypter encrypter = new DesPKCS7Encrypter(keyBytes, ivBytes);
-            byte[] data = message;
-
-            outputByte(data, "data");
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
+            outputByte(message, "data");
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(message);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             encrypter.decrypt(inputStream, outputStream);
 
