@@ -335,12 +335,12 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
         view.stopLoading();
         String info;
         if (is_get) {
-            String tmp = "&";
+            String separator = "&";
             if (!url.contains("?")) {
-                tmp = "?";
+                separator = "?";
             }
-            view.loadUrl(url + tmp + arg);
-            info = "load url is:" + url + tmp + arg;
+            view.loadUrl(url + separator + arg);
+            info = "load url is:" + url + separator + arg;
         } else {
             view.postUrl(url, arg.getBytes());
             info = "load url is:" + url;
@@ -689,10 +689,9 @@ public class EntryActivity extends FragmentActivity implements TabHost.OnTabChan
         PremissionHelper.onRequestPremissionResult(requestCode, permissions, grantResults,
                 new PremissionHelper.OnPermissionHandleOverListener() {
             @Override
-            public void onHandleOver(boolean is_all_agree, Map<String, Integer> map) {
-                // is_all_agree carries the listener's "any denied" flag, so handlePermissionResult
-                // runs when a permission was denied.
-                if(is_all_agree) {
+            public void onHandleOver(boolean is_any_denied, Map<String, Integer> map) {
+                // handlePermissionResult runs when a permission was denied.
+                if(is_any_denied) {
                     handlePermissionResult(map);
                 }
             }

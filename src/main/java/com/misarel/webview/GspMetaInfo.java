@@ -202,22 +202,22 @@ public class GspMetaInfo {
 		final String kSuSearchPaths[] = { "system/bin", "system/xbin", "data/bin" };
 		boolean isroot = false;
 		String foundPath = null;
-		for (String i : kSuSearchPaths) {
-			File f = new File("/" + i + "/su");
+		for (String path : kSuSearchPaths) {
+			File f = new File("/" + path + "/su");
 			if (f.exists()) {
-				foundPath = i;
+				foundPath = path;
 				break;
 			}
 		}
 		if (foundPath != null) {
-			InputStream localInputStream = null;
+			InputStream inputStream = null;
 			BufferedReader buffreader = null;
-			Process localProcess = null;
+			Process process = null;
 			try {
 				String str = String.format("ls -l /%s/su", foundPath);
-				localProcess = Runtime.getRuntime().exec(str);
-				localInputStream = localProcess.getInputStream();
-				buffreader = new BufferedReader(new InputStreamReader(localInputStream));
+				process = Runtime.getRuntime().exec(str);
+				inputStream = process.getInputStream();
+				buffreader = new BufferedReader(new InputStreamReader(inputStream));
 				while ((str = buffreader.readLine()) != null) {
 					if ((str.length() > 4) && (str.substring(0, 4).contains("s"))) {
 						isroot = true;
@@ -226,12 +226,12 @@ public class GspMetaInfo {
 			} catch (Exception ex) {
 			} finally {
 				try {
-					if (null != localInputStream)
-						localInputStream.close();
+					if (null != inputStream)
+						inputStream.close();
 					if (null != buffreader)
 						buffreader.close();
-					if (null != localProcess)
-						localProcess.destroy();
+					if (null != process)
+						process.destroy();
 				} catch (Exception ex) {
 				}
 			}

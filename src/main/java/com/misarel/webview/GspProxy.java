@@ -79,14 +79,14 @@ public class GspProxy {
 	  }
 	  
 	  public String gethelpUrl(){
-		  String tmp="";			
+		  String signStr="";			
 			//签名串：appid+ct+ext+gold+lang+level+lt+mac+model+name+network+os+osver+pf+pt+roleavatar+roleid+rolesid+silver+source+ts+udid+uid+uver+ver+vip+secret ，拼接所有参数名的值，固定source=client，后面加上secret，生成MD5。
-			tmp=this.appid + getParamValue("ct")+getParamValue("ext")+getParamValue("gold")+getParamValue("lang")+getParamValue("level")
+			signStr=this.appid + getParamValue("ct")+getParamValue("ext")+getParamValue("gold")+getParamValue("lang")+getParamValue("level")
 					+getParamValue("lt")+getParamValue("mac")+getParamValue("model")+getParamValue("name")+getParamValue("network")
 			+getParamValue("os")+getParamValue("osver")+getParamValue("pf")+getParamValue("pt")+getParamValue("roleavatar")
 			+getParamValue("roleid")+getParamValue("rolesid")+getParamValue("silver")+"client"+getParamValue("ts")+getParamValue("udid")+this.gameUserId
 				+getParamValue("uver")+getParamValue("ver")+getParamValue("vip")+this.secret;
-			String sig = SecretUtils.getMD5Str(tmp);
+			String sig = SecretUtils.getMD5Str(signStr);
 			params.put("sig", sig);
 		  return this.helpUrl;
 	  }
@@ -149,13 +149,13 @@ public class GspProxy {
       }
       
       //获取faq提示数量
-      public int getFaqRepayCount(String device, String lastUpdateTime,String urlStr){
+      public int getFaqRepayCount(String uid, String lastUpdateTime,String urlStr){
     	    String urlfaqrepaycount =urlStr;
 			String udid = MetaInfo.getUdid();
 			//MD5签名：签名串规则为：appid+secret+udid+uid+lastUpdateTime
-	        String sign = SecretUtils.getMD5Str(this.appid + this.secret  + udid + device +lastUpdateTime);
+	        String sign = SecretUtils.getMD5Str(this.appid + this.secret  + udid + uid +lastUpdateTime);
 	        
-	        urlfaqrepaycount += "?app=" + this.appid + "&udid="+udid + "&uid="+ device + "&updateAfter="+ lastUpdateTime + "&sign="+ sign;
+	        urlfaqrepaycount += "?app=" + this.appid + "&udid="+udid + "&uid="+ uid + "&updateAfter="+ lastUpdateTime + "&sign="+ sign;
 	        
 	        return sendUrl(urlfaqrepaycount);
 	      

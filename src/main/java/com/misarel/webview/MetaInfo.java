@@ -694,11 +694,11 @@ public class MetaInfo {
 		// used, which also starts with MCC+MNC.
 		NetOperatorType type = NetOperatorType.UNKNOWN;
 		if (phoneStatePermitted) {
-			TelephonyManager mobileNetworkInfo = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = mobileNetworkInfo.getSubscriberId();
+			String imsi = telephonyManager.getSubscriberId();
 			if (imsi == null) {
-				imsi = mobileNetworkInfo.getSimOperator();
+				imsi = telephonyManager.getSimOperator();
 			}
 			type = NetOperatorType.valueOfIMSI(imsi);
 		} else {

@@ -13,15 +13,15 @@ public class HttpParser {
     /**
      * build get request url
      */
-    public static String generateOrgRequestUrl(String protocal, Map<String, String> params, String encodeing) throws GspException {
+    public static String generateOrgRequestUrl(String url, Map<String, String> params, String encoding) throws GspException {
         StringBuilder s = new StringBuilder();
-        s.append(protocal);
-        if(protocal.indexOf("?") < 0){
+        s.append(url);
+        if(url.indexOf("?") < 0){
             s.append("?");
         }else{
             s.append("&");
         }
-        s.append(parseUrlBody(params,encodeing));
+        s.append(parseUrlBody(params,encoding));
         return s.toString();
     }
 

@@ -90,10 +90,10 @@ public class SecretUtils {
 
 
     public static void outputByte(byte[] xdata, String s) {
-        String xxx = "";
+        String dump = "";
         for (int i = 0; i < xdata.length; i++) {
-            xxx += " ";
-            xxx += xdata[i];
+            dump += " ";
+            dump += xdata[i];
         }
     }
      
@@ -261,10 +261,10 @@ public class SecretUtils {
 
     public static String decryptb64(String domain, byte[] message) {
 
-        byte[] encrypted = decrypt(domain, Base64.decode(message, Base64.DEFAULT));
-        if (encrypted == null)
+        byte[] decrypted = decrypt(domain, Base64.decode(message, Base64.DEFAULT));
+        if (decrypted == null)
             return null;
-        return new String(encrypted);
+        return new String(decrypted);
 
     }
 

@@ -132,12 +132,12 @@ public class WebviewLongPressHandler {
             String imageFileName = "PIC_" + timeStamp;
             String suffix = getImageSuffix(imageUrl);
 
-            File tempPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            if (!tempPath.exists()) {
-                tempPath.mkdirs();
+            File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if (!picturesDir.exists()) {
+                picturesDir.mkdirs();
             }
-            if (tempPath.isDirectory()) {
-                imgFile = new File(tempPath, imageFileName + suffix);
+            if (picturesDir.isDirectory()) {
+                imgFile = new File(picturesDir, imageFileName + suffix);
                 fos = new FileOutputStream(imgFile);
                 byte[] bs = new byte[1024];
                 int len;
@@ -201,12 +201,12 @@ public class WebviewLongPressHandler {
         if (strs.length > 1) {
             suffix = strs[strs.length - 1];
         }
-        String tempuri;
+        String lowerSuffix;
 
         if (suffix != null) {
-            tempuri = suffix.toLowerCase();
+            lowerSuffix = suffix.toLowerCase();
             for (String type : supportTypes) {
-                if (type.equals(tempuri)) {
+                if (type.equals(lowerSuffix)) {
                     return "." + type;
                 }
             }
